@@ -25,7 +25,6 @@ public class FileLogger {
     public static boolean enabled; // 是否输出Logcat调试信息
     private static int keepCount = 5;
     private static String extension = ".txt"; // 日志文件扩展名
-    private static String baseDir = "/sdcard"; // 日志文件目录
     private static String logSubDir; // 日志文件子目录
     @SuppressLint({"SdCardPath", "SimpleDateFormat"})
 
@@ -158,7 +157,7 @@ public class FileLogger {
                 logSubDir = "/ytklog/";
                 break;
         }
-        String dirPath = baseDir + logSubDir;
+        String dirPath = org.xutils.x.app().getExternalFilesDir("") + logSubDir;
         File dir = new File(dirPath);
         // The mkdirs result is ignored. If the directory cannot be made, the FileWriter below
         // throws an IOException, which is caught.

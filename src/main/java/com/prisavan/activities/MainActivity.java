@@ -265,11 +265,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取首页顶部选择的考试及科目
      */
     public void loadInterestCourse(final int showtag) {
-        // With a single category id, the category comes from default preferences. When nothing is
-        // stored, it is fetched and the reply arrives through this.handler.
+        // With a single category id, the category comes from the per-user preferences. When nothing
+        // is stored, it is fetched and the reply arrives through this.handler.
         if (!"1016".contains(",")) {
-            String category = PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("App_category", null);
+            String category = userPrefs.getString("App_category", null);
             if (TextUtils.isEmpty(category)) {
                 SelectSubjectActivity.fetchCategory(context, this.handler, "1016");
             } else {
@@ -745,7 +744,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1824:
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    // Saved in the per-user preferences file, not the default one.
+                    // Saved in the per-user preferences file, where loadInterestCourse reads it.
                     userPrefs.edit()
                             .putString("App_category",
                                     new Gson().toJson(homeSelectCourse))

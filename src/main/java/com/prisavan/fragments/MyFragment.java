@@ -1,0 +1,9 @@
+package com.prisavan.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 个人中心
+ */
+public class MyFragment extends Fragment {
+}
