@@ -38,7 +38,7 @@ public class App extends Application {
     public static boolean adChanged;
     public HomeSelectCourse selectCourse;
     public HomeSelectCourse.CourseListBean currentCourse;
-    // 本次运行尚未发送GrowingIO绑定信息
+    // 首页启动时发送GrowingIO绑定信息
     public boolean needBindGio = true;
     public boolean chatConnected;
     public int onlineCount;
