@@ -181,6 +181,15 @@ public class FileLogger {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the file when a write fails before the closes above.
+            try {
+                if (fw != null) {
+                    fw.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Pruning runs after every single write, not once per day.

@@ -70,20 +70,20 @@ public class NetworkReceiver extends BroadcastReceiver {
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
-        // If either NetworkInfo is missing, the broadcast is dropped and the listener is not
-        // called.
-        if (mobile == null || wifi == null) {
+        // If both NetworkInfo objects are missing, the broadcast is dropped and the listener is
+        // not called. A wifi-only device has no mobile one.
+        if (mobile == null && wifi == null) {
             return;
         }
 
         // 判断网络状态
-        if (mobile != null && wifi != null) {
+        if (mobile != null || wifi != null) {
             // Connected through something other than mobile or wifi leaves networkType at its
             // previous value, which starts at 0.
             if (networkInfo != null && networkInfo.isConnected()) {
-                if (mobile.isConnected()) {
+                if (mobile != null && mobile.isConnected()) {
                     networkType = 0;
-                } else if (wifi.isConnected()) {
+                } else if (wifi != null && wifi.isConnected()) {
                     networkType = 1;
                 }
             } else {

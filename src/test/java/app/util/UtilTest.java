@@ -160,6 +160,13 @@ public class UtilTest {
         r.unregister();
         broadcastChange();
         assertEquals(Arrays.asList(0, -1, 1), got);
+
+        got.clear(); // a wifi-only device has no mobile network info
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        r = new NetworkReceiver(app, got::add);
+        broadcastChange();
+        r.unregister();
+        assertEquals(Arrays.asList(1), got);
     }
 
     @Test

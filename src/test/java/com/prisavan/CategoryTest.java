@@ -57,6 +57,23 @@ public class CategoryTest extends BackendTestCase {
     }
 
     @Test
+    public void fetchedCategoryOpensRequestedTabAndCourse() {
+        saveCategory(CATEGORY_1016);
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        saveCategory("");
+        controller.newIntent(new Intent().putExtra("showtag", 4).putExtra("courseId", "102"));
+        waitFor(() -> App.currentTab == 4);
+        assertEquals("102", App.getInstance().currentCourse.getId());
+    }
+
+    @Test
+    public void savedCategoryWithoutTabsStopsWithToast() {
+        saveCategory("{\"categoryId\":\"1016\",\"templateId\":0,\"courseList\":[{\"id\":\"101\"}]}");
+        startMain(new Intent());
+        assertEquals(context.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyCourseListOpensExamChoice() {
         saveCategory("{\"categoryId\":\"1016\",\"templateId\":0,\"courseList\":[]}");
         startMain(new Intent());

@@ -270,6 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!"1016".contains(",")) {
             String category = userPrefs.getString("App_category", null);
             if (TextUtils.isEmpty(category)) {
+                pendingPageType = showtag;
                 SelectSubjectActivity.fetchCategory(context, this.handler, "1016");
             } else {
                 homeSelectCourse = new Gson().fromJson(category, HomeSelectCourse.class);
@@ -611,8 +612,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showToast(R.string.unknown_error);
                 return;
             }
-            loadInterestCourse(1);
             loadFailCount++;
+            loadInterestCourse(1);
             return;
         }
         // 指定页卡不在导航栏中时，默认跳第一个页卡
