@@ -1,9 +1,9 @@
 package app.util;
 
-import xml.XmlDocument;
-import xml.XmlElement;
-import xml.XmlParseException;
-import xml.XmlParser;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,9 +19,9 @@ public class XmlMapper {
     public static Map<String, Object> parseXml(String xmlStr) {
         Map<String, Object> map = null;
         try {
-            XmlDocument document = XmlParser.parse(xmlStr);
+            Document document = DocumentHelper.parseText(xmlStr);
             map = documentToMap(document);
-        } catch (XmlParseException e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
         return map;
@@ -31,13 +31,13 @@ public class XmlMapper {
      * Reads only the root's direct children. Repeated names overwrite one another, so the last one
      * wins here, unlike in elementToMap.
      */
-    public static Map<String, Object> documentToMap(XmlDocument doc) {
+    public static Map<String, Object> documentToMap(Document doc) {
         Map<String, Object> map = new HashMap<String, Object>();
         if (doc == null)
             return map;
-        XmlElement root = doc.getRoot();
-        for (Iterator<XmlElement> iterator = root.elementIterator(); iterator.hasNext();) {
-            XmlElement e = iterator.next();
+        Element root = doc.getRootElement();
+        for (Iterator<Element> iterator = root.elementIterator(); iterator.hasNext();) {
+            Element e = iterator.next();
             if (e.elements().size() > 0) {
                 map.put(e.getName(), elementToMap(e));
             } else {
@@ -58,12 +58,12 @@ public class XmlMapper {
      * a bare Map or String. Callers must handle both, e.g. <a><b>1</b><b>2</b></a> gives {b=[1,
      * 2]}.
      */
-    public static Map elementToMap(XmlElement e) {
+    public static Map elementToMap(Element e) {
         Map<String, Object> map = new HashMap<String, Object>();
-        List<XmlElement> els = e.elements();
+        List<Element> els = e.elements();
         if (els.size() > 0) {
             for (int i = 0; i < els.size(); i++) {
-                XmlElement ele = els.get(i);
+                Element ele = els.get(i);
                 List<Object> list = new ArrayList<Object>();
                 if (ele.elements().size() > 0) {
                     Map<String,Object> m=elementToMap(ele);
