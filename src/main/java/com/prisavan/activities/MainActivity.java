@@ -292,23 +292,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 {
                     dismissLoading();
                     try {
-                        JSONObject response1 = new JSONObject(response);
-                        if (response1.optInt("errcode") == 0) {
-                            JSONArray courseListArray = response1.optJSONArray("courseList");
+                        JSONObject json = new JSONObject(response);
+                        if (json.optInt("errcode") == 0) {
+                            JSONArray courseListArray = json.optJSONArray("courseList");
                             if (courseListArray.length() > 0) {
                                 for (int i = 0; i < courseListArray.length(); i++) {
                                     JSONObject mainCourse = courseListArray.getJSONObject(i);
-                                    String uuid = mainCourse.optString("id");
+                                    String mainCourseId = mainCourse.optString("id");
                                     // Membership is updated only for the course currently selected
                                     // app-wide. If the reply has no "isMember" key, the previous
                                     // membership state is left as it was.
                                     if (App.getInstance().currentCourse != null
                                             && !TextUtils.isEmpty(App.getInstance().currentCourse.getId())
-                                            && uuid.equals(App.getInstance().currentCourse.getId())) {
+                                            && mainCourseId.equals(App.getInstance().currentCourse.getId())) {
                                         if (mainCourse.has("isMember")) {
                                             if (mainCourse.optString("isMember").equals("1")) {
                                                 App.isMember = true;
-                                                App.memberCourseId = uuid;
+                                                App.memberCourseId = mainCourseId;
                                             } else {
                                                 App.isMember = false;
                                                 App.memberCourseId = "";
@@ -321,19 +321,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // Replaces the whole selection. The tab list is then attached only
                             // when the server sends a non-empty appTabbarList; otherwise whatever
                             // Gson parsed from interestExam stays.
-                            JSONObject examJson = response1.optJSONObject("interestExam");
+                            JSONObject examJson = json.optJSONObject("interestExam");
                             homeSelectCourse = new Gson().fromJson(
                                     examJson.toString(),
                                     HomeSelectCourse.class);
-                            homeSelectCourse.setIsShowUnit(response1.optInt("isShowUnit"));
-                            JSONArray appTabbarList = response1.optJSONArray("appTabbarList");
+                            homeSelectCourse.setIsShowUnit(json.optInt("isShowUnit"));
+                            JSONArray appTabbarList = json.optJSONArray("appTabbarList");
                             if (appTabbarList != null && appTabbarList.length() > 0) {
                                 // barList is cleared only when replacement items exist, so an
                                 // empty server list keeps the previous bar entries.
                                 barList.clear();
                                 for (int i = 0; i < appTabbarList.length(); i++) {
-                                    MainBarList courseBean = new Gson().fromJson(appTabbarList.opt(i).toString(), MainBarList.class);
-                                    barList.add(courseBean);
+                                    MainBarList barItem = new Gson().fromJson(appTabbarList.opt(i).toString(), MainBarList.class);
+                                    barList.add(barItem);
                                 }
                                 homeSelectCourse.setAppTabbarList(barList);
                             }
@@ -357,8 +357,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (flag && "1016".contains(",")) {// 所选考试不在其中，重新选择考试
                                 Intent intent = new Intent(context, SelectExaminActivity.class);
                                 if ("com.bkquestionbank".equals("com.prisavan_abuilding")) {
-                                    Intent SE_I_Two = new Intent(context, SelectExaminTwoActivity.class);
-                                    startActivity(SE_I_Two);
+                                    Intent selectTwoIntent = new Intent(context, SelectExaminTwoActivity.class);
+                                    startActivity(selectTwoIntent);
                                     return;
                                 }
                                 startActivity(intent);
@@ -661,13 +661,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A saved default course wins over the chosen index, but only if it still appears in this
         // category's course list. Page type 9528 skips this override.
         if (!TextUtils.isEmpty(defaultCourse) && pageType != 9528) {
-            HomeSelectCourse.CourseListBean bean_a = new Gson()
+            HomeSelectCourse.CourseListBean savedCourse = new Gson()
                     .fromJson(defaultCourse, HomeSelectCourse.CourseListBean.class);
             for (HomeSelectCourse.CourseListBean o : homeSelectCourse.getCourseList()) {
                 // Comparison uses the ids only, so the stored bean, not the list entry, becomes
                 // the current course.
-                if (o.getId().equals(bean_a.getId())) {
-                    App.getInstance().currentCourse = currentCourse = bean_a;
+                if (o.getId().equals(savedCourse.getId())) {
+                    App.getInstance().currentCourse = currentCourse = savedCourse;
                     break;
                 }
             }
@@ -726,10 +726,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         // Runs after the tab switch, so any stored jump opens on top of the home screen.
-        JumpParam key = AppDataManager.getInstance()
+        JumpParam jumpParam = AppDataManager.getInstance()
                 .getJumpParam(context);
-        if (key != null) {
-            JumpHelper.getInstance().jump(context, key);
+        if (jumpParam != null) {
+            JumpHelper.getInstance().jump(context, jumpParam);
         }
     }
 
@@ -826,12 +826,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         JSONObject json = new JSONObject(response);
                         if (json.optInt("errcode") == 0) {
-                            ADMData advertis = new Gson()
+                            ADMData adData = new Gson()
                                     .fromJson(response, ADMData.class);
                             // Only a non-empty list opens the dialog. A successful reply with no
                             // ads shows nothing.
-                            if (advertis != null && advertis.getList().size() > 0) {
-                                showAdDialog(advertis.getList(), context);
+                            if (adData != null && adData.getList().size() > 0) {
+                                showAdDialog(adData.getList(), context);
                             }
                         }
                     } catch (JSONException e) {
@@ -876,14 +876,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         isActive = true;// MainActivity的主工作进入激活（可见）状态
-        String Categopry_New;// 新的categoryid
+        String newCategoryId;// 新的categoryid
         if (App.pendingTab != -1) {
             // 9527 asks whether the pending category has a class module. pendingTab stays set
             // until that reply clears it, so each resume repeats the request in the meantime.
             if (App.pendingTab == 9527) {
                 if (App.pendingCategory != null && App.pendingCategory.getCategoryId() != null) {
-                    Categopry_New = App.pendingCategory.getCategoryId();
-                    checkClassTabbar(Categopry_New);
+                    newCategoryId = App.pendingCategory.getCategoryId();
+                    checkClassTabbar(newCategoryId);
                 }
             } else if (App.pendingTab == 9528) {
                 // 9528 is left pending here. switchTab reads it and maps it to tab 5 when another
@@ -908,14 +908,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initViews() {
 
-        mainMenu = (LinearLayout) this.findViewById(R.id.main_menu);
+        mainMenu = this.findViewById(R.id.main_menu);
 
-        mainBarView = (RecyclerView) this.findViewById(R.id.mainbar_rv);
-        contentLayout = (FrameLayout) this.findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) this.findViewById(R.id.offline_ll);
+        mainBarView = this.findViewById(R.id.mainbar_rv);
+        contentLayout = this.findViewById(R.id.main_content_fl);
+        offlineLayout = this.findViewById(R.id.offline_ll);
         // 切换底部页卡
-        homeBarLayout = (LinearLayout) this.findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) this.findViewById(R.id.main_mybar_ll);
+        homeBarLayout = this.findViewById(R.id.main_homebar_ll);
+        myBarLayout = this.findViewById(R.id.main_mybar_ll);
         // Only these two legacy bar views get click handling here. The RecyclerView bar uses the
         // adapter's listener.
         homeBarLayout.setOnClickListener(this);
@@ -1178,9 +1178,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedText != null) {
             selectedText.setSelected(false);
         }
-        selectedLayout = (LinearLayout) findViewById(ll_id);
-        selectedIcon = (ImageView) findViewById(iv_id);
-        selectedText = (TextView) findViewById(tx_id);
+        selectedLayout = findViewById(ll_id);
+        selectedIcon = findViewById(iv_id);
+        selectedText = findViewById(tx_id);
         selectedLayout.setSelected(true);
         selectedIcon.setSelected(true);
         selectedText.setSelected(true);
@@ -1226,14 +1226,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * @param advertis
+     * @param ads
      * @return void
      * @Description 判断是否展示广告图片
      */
-    public static void showAdDialog(List<ADMData.ListBean> advertis, Context context) {
+    public static void showAdDialog(List<ADMData.ListBean> ads, Context context) {
         // A null or empty list shows no dialog.
-        if (advertis != null && advertis.size() > 0) {
-            AdDialog di = new AdDialog(context, advertis);
+        if (ads != null && ads.size() > 0) {
+            AdDialog di = new AdDialog(context, ads);
             di.show();
         }
     }
@@ -1258,11 +1258,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // 加载通知权限提示布局
-        View wm_view = LayoutInflater.from(context).inflate(R.layout.layout_notification_msg, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_notification_msg, null);
         // 关闭 弹窗
-        wm_view.findViewById(R.id.close_iv).
+        contentView.findViewById(R.id.close_iv).
                 setOnClickListener(new NotificationCloseListener(this, dialog));
-        View btn_go_tv = wm_view.findViewById(R.id.btn_go);
+        View btn_go_tv = contentView.findViewById(R.id.btn_go);
         btn_go_tv.setSelected(true);
         btn_go_tv.setOnClickListener(new NotificationGoListener(this, dialog));
         // 更新系统通知权限状态
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 homeFragment.setNoticeAuthority("0");
             }
         }
-        dialog.setContentView(wm_view);
+        dialog.setContentView(contentView);
         dialog.show();
     }
 
@@ -1301,10 +1301,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent();
         // On API 26+ the package goes in the standard app-package extra. API 21–25 uses the older
         // "app_package" and "app_uid" extras. Older versions fall back to the app details page.
-        if (Build.VERSION.SDK_INT >= 26) {// android 8.0引导
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {// android 5.0-7.0
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// android 5.0-7.0
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", getPackageName());
             intent.putExtra("app_uid", getApplicationInfo().uid);
