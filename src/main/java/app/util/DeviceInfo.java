@@ -296,7 +296,6 @@ public class DeviceInfo {
 		}
 		String src = sb.toString();
 
-		String ret = HashUtil.hash("SHA1", src);
-		return ret;
+		return HashUtil.hash("SHA1", src);
 	}
 }

@@ -26,7 +26,7 @@ public class FileLogger {
     private static int keepCount = 5;
     private static String extension = ".txt"; // 日志文件扩展名
     private static String logSubDir; // 日志文件子目录
-    @SuppressLint({"SdCardPath", "SimpleDateFormat"})
+    @SuppressLint("SimpleDateFormat")
 
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
